@@ -527,6 +527,7 @@ public class BookDataBase extends BaseDataBase {
 
     public static void deleteAllBookSpan(SQLiteDatabase db, String bookSpanAppModeTable) {
         db.execSQL("DELETE FROM " + bookSpanAppModeTable);
+        listBookSpanRoot.clear();
     }
 
     public static List<BookSpan> getSpanListBook(SQLiteDatabase db) {
