@@ -12,6 +12,7 @@ import king.james.bible.android.utils.BiblePreferences;
 public class ResultImportBook {
     private List<BookSpan> resultRecord = new ArrayList<>();
     private List<BookSpan> resultSpan = new ArrayList<>();
+    /** ExportImportUtil reads this straight into the BiblePreferences instance. */
     private BiblePreferences settings;
 
     public List<BookSpan> getResultRecord() {

@@ -31,6 +31,7 @@ public class BookDataBase extends BaseDataBase {
     /**
      * Maps a comment id to the _id of its root span, which is the row with position -1.
      * deleteBookSpan drops the entry for its comment so a later lookup queries the table again.
+     * deleteAllBookSpan empties it along with the table.
      */
     private static HashMap<Long, Long> listBookSpanRoot = new HashMap<Long, Long>();
     /**
