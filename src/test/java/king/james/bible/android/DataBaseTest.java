@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 import king.james.bible.android.db.BibleDataBase;
@@ -100,6 +101,15 @@ public class DataBaseTest {
         assertEquals(-1, bibleDB.getBookSpanRoot(2));
         assertTrue(bibleDB.getAllBookmarks().isEmpty());
         assertNull(BookDataBase.getBookSpan(bibleDB.getDb(), rootId));
+
+        long secondRootId = bibleDB.createBookSpan(span(2, -1, BookSpanType.Bookmark, null));
+        assertEquals(secondRootId, bibleDB.getBookSpanRoot(2));
+        BookDataBase.deleteBookSpanByIds(bibleDB.getDb(), Collections.singletonList(secondRootId));
+        assertEquals(-1, bibleDB.getBookSpanRoot(2));
+        bibleDB.createBookSpan(span(2, -1, BookSpanType.Bookmark, null));
+        assertTrue(bibleDB.getBookSpanRoot(2) > 0);
+        bibleDB.removeDate();
+        assertEquals(-1, bibleDB.getBookSpanRoot(2));
     }
 
     @Test

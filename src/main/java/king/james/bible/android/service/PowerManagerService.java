@@ -100,18 +100,24 @@ public class PowerManagerService {
     public synchronized void startTimer() {
         stopTimer();
         firstExecute = true;
-        mTimer = new Timer();
+        final Timer timer = mTimer = new Timer();
         // 3 * 60 * 1000 = 180000 ms, so one tick is 3 minutes.
         final long timerTick = 3 * 60 * 1000;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (firstExecute) {
-                    firstExecute = false;
-                } else {
-                    // This runs on the Timer thread; release() cancels the very Timer it runs on,
-                    // which ends the schedule.
-                    release();
+                // A tick that waited for the lock while acquire() started a new timer is stale.
+                synchronized (PowerManagerService.this) {
+                    if (timer != mTimer) {
+                        return;
+                    }
+                    if (firstExecute) {
+                        firstExecute = false;
+                    } else {
+                        // This runs on the Timer thread; release() cancels the very Timer it runs on,
+                        // which ends the schedule.
+                        release();
+                    }
                 }
             }
         }, 0, timerTick);

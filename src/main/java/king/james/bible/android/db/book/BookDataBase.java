@@ -31,7 +31,7 @@ public class BookDataBase extends BaseDataBase {
     /**
      * Maps a comment id to the _id of its root span, which is the row with position -1.
      * deleteBookSpan drops the entry for its comment so a later lookup queries the table again.
-     * deleteAllBookSpan empties it along with the table.
+     * deleteAllBookSpan and deleteBookSpanByIds empty it along with the rows.
      */
     private static HashMap<Long, Long> listBookSpanRoot = new HashMap<Long, Long>();
     /**
@@ -240,7 +240,7 @@ public class BookDataBase extends BaseDataBase {
 
     /**
      * Deletes every span whose _id is in ids, as a single parameterized statement. Closes db
-     * afterwards.
+     * afterwards and empties the root-span cache, as the ids do not tell which comments lost theirs.
      */
     public static void deleteBookSpanByIds(SQLiteDatabase db, Collection<Long> ids) {
         String[] selectionArgs = new String[ids.size()];
@@ -250,6 +250,7 @@ public class BookDataBase extends BaseDataBase {
         }
         db.delete(getBookSpanAppModeTable(), "_id IN (" + makeMultipleRestriction(ids.size()) + ")", selectionArgs);
         db.close();
+        listBookSpanRoot.clear();
     }
 
     /**
