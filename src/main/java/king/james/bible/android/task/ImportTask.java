@@ -27,7 +27,7 @@ public class ImportTask extends BaseTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doExecute(String... params) throws Exception {
-        BibleDataBase ibleDataBase = BibleDataBase.getInstance();
+        BibleDataBase bibleDataBase = BibleDataBase.getInstance();
         ResultImportBook result = ExportImportUtil.getInstance().readArray(file, settingCheck);
         if (result == null) {
             return false;
@@ -35,15 +35,15 @@ public class ImportTask extends BaseTask<String, Void, Boolean> {
         // With importCheck set, existing dates and book and devotional spans are deleted first, so
         // the import replaces them instead of merging.
         if (importCheck) {
-            ibleDataBase.removeDate();
-            ibleDataBase.deleteAllSpanBook();
-            ibleDataBase.deleteAllSpanDevotional();
+            bibleDataBase.removeDate();
+            bibleDataBase.deleteAllSpanBook();
+            bibleDataBase.deleteAllSpanDevotional();
         }
         // Records are written only when the list is non-empty, while spans are always passed on.
         if (!result.getResultRecord().isEmpty()) {
-            ibleDataBase.updateRecords(result.getResultRecord());
+            bibleDataBase.updateRecords(result.getResultRecord());
         }
-        ibleDataBase.updateRecordsSpan(result.getResultSpan());
+        bibleDataBase.updateRecordsSpan(result.getResultSpan());
 
         return true;
     }
