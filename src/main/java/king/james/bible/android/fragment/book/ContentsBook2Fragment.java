@@ -28,9 +28,9 @@ public class ContentsBook2Fragment extends ContentsBookMainFragment {
     }
 
     @Override
-    protected void prepareGreedView() {
+    protected void prepareGridView() {
         gridview.setNumColumns(5);
-        super.prepareGreedView();
+        super.prepareGridView();
     }
 
     /**

@@ -21,9 +21,9 @@ public class ContentsBook3Fragment extends Contents3Fragment {
     }
 
     @Override
-    protected void prepareGreedView() {
+    protected void prepareGridView() {
         gridview.setNumColumns(5);
-        super.prepareGreedView();
+        super.prepareGridView();
     }
 
     @Override

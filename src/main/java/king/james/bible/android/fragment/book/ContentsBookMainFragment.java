@@ -53,7 +53,7 @@ public class ContentsBookMainFragment extends Fragment implements AdapterView.On
         }
         gridview.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.item_contents, getItems()));
         gridview.setOnItemClickListener(this);
-        prepareGreedView();
+        prepareGridView();
         return view;
     }
 
@@ -70,7 +70,7 @@ public class ContentsBookMainFragment extends Fragment implements AdapterView.On
         return textId;
     }
 
-    protected void prepareGreedView() {
+    protected void prepareGridView() {
         int resId = BiblePreferences.getInstance().isNightMode() ? R.color.night_scroll_color : R.color.day_scroll_color;
         BibleScrollBuilder.prepareScrollView(gridview, resId, getActivity());
     }

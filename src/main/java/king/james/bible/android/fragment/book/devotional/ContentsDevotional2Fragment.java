@@ -34,7 +34,7 @@ public class ContentsDevotional2Fragment extends ContentsBook2Fragment {
     }
 
     @Override
-    protected void prepareGreedView() {
+    protected void prepareGridView() {
         gridview.setNumColumns(1);
         // The title view's width is read only after a 500 ms delay, once layout has measured it;
         // read at once it would likely be zero. The grid's single column is then sized to that

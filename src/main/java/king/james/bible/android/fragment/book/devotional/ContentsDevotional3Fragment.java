@@ -36,7 +36,7 @@ public class ContentsDevotional3Fragment extends ContentsBook3Fragment {
 
 
     @Override
-    protected void prepareGreedView() {
+    protected void prepareGridView() {
         gridview.setNumColumns(1);
         // The column width is set after a 500 ms delay, once titleTextView has been measured;
         // before that its measured width is likely zero.
