@@ -177,10 +177,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void showSettings() {
         View view = getLayoutInflater().inflate(R.layout.dialog_settings, null);
-        CheckBox keepScreenOnCheckBox = (CheckBox) view.findViewById(R.id.keepScreenOnCheckBox);
-        final EditText importPathEditText = (EditText) view.findViewById(R.id.importPathEditText);
-        final CheckBox settingCheckBox = (CheckBox) view.findViewById(R.id.settingCheckBox);
-        final CheckBox importCheckBox = (CheckBox) view.findViewById(R.id.importCheckBox);
+        CheckBox keepScreenOnCheckBox = view.findViewById(R.id.keepScreenOnCheckBox);
+        final EditText importPathEditText = view.findViewById(R.id.importPathEditText);
+        final CheckBox settingCheckBox = view.findViewById(R.id.settingCheckBox);
+        final CheckBox importCheckBox = view.findViewById(R.id.importCheckBox);
         keepScreenOnCheckBox.setChecked(preferences.isScreenStay());
         keepScreenOnCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

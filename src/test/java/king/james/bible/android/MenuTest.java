@@ -108,7 +108,7 @@ public class MenuTest extends ActivityTestBase {
 
     @Test
     public void keepScreenOnHoldsAWakeLock() {
-        CheckBox keepScreenOn = (CheckBox) settings().findViewById(R.id.keepScreenOnCheckBox);
+        CheckBox keepScreenOn = settings().findViewById(R.id.keepScreenOnCheckBox);
         keepScreenOn.performClick();
         assertTrue(BiblePreferences.getInstance().isScreenStay());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());

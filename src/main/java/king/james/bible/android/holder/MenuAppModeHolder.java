@@ -36,9 +36,9 @@ public class MenuAppModeHolder {
 
         menuBibleItem = context.findViewById(R.id.bibleMode);
         menuDevotionalItem = context.findViewById(R.id.devotionalMode);
-        menuTitle = (TextView) context.findViewById(R.id.menu_title);
-        menuSettings = (LinearLayout) context.findViewById(R.id.menu_settings);
-        noAdvertisingBtn = (LinearLayout) context.findViewById(R.id.menu_no_advertising);
+        menuTitle = context.findViewById(R.id.menu_title);
+        menuSettings = context.findViewById(R.id.menu_settings);
+        noAdvertisingBtn = context.findViewById(R.id.menu_no_advertising);
         menuBookmarks = context.findViewById(R.id.menu_bookmarks);
         menuHighlights = context.findViewById(R.id.menu_highlights);
         menuNotes = context.findViewById(R.id.menu_notes);
@@ -113,19 +113,19 @@ public class MenuAppModeHolder {
         preferences.restore();
 
         ImageView menuImageView;
-        menuImageView = (ImageView) menuBibleItem.findViewById(R.id.bibleModeImageView);
+        menuImageView = menuBibleItem.findViewById(R.id.bibleModeImageView);
         int imageRes = preferences.isNightMode() ? R.drawable.ic_bible_dark : R.drawable.ic_bible;
         menuImageView.setImageResource(imageRes);
 
-        menuImageView = (ImageView) menuDevotionalItem.findViewById(R.id.devotionalModeImageView);
+        menuImageView = menuDevotionalItem.findViewById(R.id.devotionalModeImageView);
         imageRes = preferences.isNightMode() ? R.drawable.ic_book_dark : R.drawable.ic_book;
         menuImageView.setImageResource(imageRes);
 
         TextView menuTextView;
-        menuTextView = (TextView) menuBibleItem.findViewById(R.id.bibleModeTextView);
+        menuTextView = menuBibleItem.findViewById(R.id.bibleModeTextView);
         menuTextView.setText(R.string.bible_to_bible);
 
-        menuTextView = (TextView) menuDevotionalItem.findViewById(R.id.devotionalModeTextView);
+        menuTextView = menuDevotionalItem.findViewById(R.id.devotionalModeTextView);
         menuTextView.setText(R.string.devotional_to_devotional);
 
         // If the mode matches no case, strId stays 0, and setText(0) cannot find a resource.

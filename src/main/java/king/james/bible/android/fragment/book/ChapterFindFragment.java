@@ -52,7 +52,7 @@ public class ChapterFindFragment extends Fragment implements CompoundButton.OnCh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chapter_find, container, false);
         final SearchBookHistoryService history = SearchBookHistoryService.getInstance();
-        searchEditText = (AutoCompleteTextView) view.findViewById(R.id.searchEditText);
+        searchEditText = view.findViewById(R.id.searchEditText);
         searchEditText.setText(history.getLastSearch());
         searchEditText.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line) {
             @Override
@@ -85,14 +85,14 @@ public class ChapterFindFragment extends Fragment implements CompoundButton.OnCh
                 search();
             }
         });
-        searchRadioGroup = (RadioGroup) view.findViewById(R.id.searchRadioGroup);
+        searchRadioGroup = view.findViewById(R.id.searchRadioGroup);
         for (int i = 0; i < searchRadioGroup.getChildCount(); i++) {
             ((RadioButton) searchRadioGroup.getChildAt(i)).setOnCheckedChangeListener(this);
         }
-        CheckBox exactPhraseCheckBox = (CheckBox) view.findViewById(R.id.exactPhraseCheckBox);
+        CheckBox exactPhraseCheckBox = view.findViewById(R.id.exactPhraseCheckBox);
         exactPhraseCheckBox.setChecked(preferences.isExactPhrase());
         exactPhraseCheckBox.setOnCheckedChangeListener(this);
-        resultListView = (ListView) view.findViewById(R.id.resultListView);
+        resultListView = view.findViewById(R.id.resultListView);
         resultAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
         resultListView.setAdapter(resultAdapter);
         resultListView.setOnItemClickListener(this);

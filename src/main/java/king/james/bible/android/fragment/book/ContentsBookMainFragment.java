@@ -46,8 +46,8 @@ public class ContentsBookMainFragment extends Fragment implements AdapterView.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contents, container, false);
-        titleTextView = (TextView) view.findViewById(R.id.titleTextView);
-        gridview = (GridView) view.findViewById(R.id.gridview);
+        titleTextView = view.findViewById(R.id.titleTextView);
+        gridview = view.findViewById(R.id.gridview);
         if (title != null) {
             titleTextView.setText(title);
         }

@@ -50,10 +50,10 @@ public class MainBookScreenFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_book, container, false);
-        titleText = (TextView) view.findViewById(R.id.titleText);
-        pageText = (TextView) view.findViewById(R.id.pageText);
-        previousButton = (Button) view.findViewById(R.id.previousButton);
-        nextButton = (Button) view.findViewById(R.id.nextButton);
+        titleText = view.findViewById(R.id.titleText);
+        pageText = view.findViewById(R.id.pageText);
+        previousButton = view.findViewById(R.id.previousButton);
+        nextButton = view.findViewById(R.id.nextButton);
         previousButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         view.findViewById(R.id.contentsButton).setOnClickListener(this);

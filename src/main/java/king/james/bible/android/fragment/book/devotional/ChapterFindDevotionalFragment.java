@@ -18,8 +18,8 @@ public class ChapterFindDevotionalFragment extends ChapterFindFragment {
         // devotional
         View devotionalPanel = view.findViewById(R.id.devotionalPanel);
         devotionalPanel.setVisibility(View.VISIBLE);
-        contentRadioButton = (RadioButton) view.findViewById(R.id.contentRadioButton);
-        titleRadioButton = (RadioButton) view.findViewById(R.id.titleRadioButton);
+        contentRadioButton = view.findViewById(R.id.contentRadioButton);
+        titleRadioButton = view.findViewById(R.id.titleRadioButton);
         // The saved choice is applied before the listeners are attached, so restoring it does not
         // fire onCheckedChanged and trigger a save.
         if (preferences.isBookSearchTitle()) {
