@@ -15,7 +15,7 @@ import king.james.bible.android.model.Day;
 
 public class DayService {
 
-    private static final int DAY_PART = 15;
+    private static final int EVENING_START_HOUR = 15;
 
     private DayService(){}
 
@@ -23,7 +23,7 @@ public class DayService {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
         int dayPart = 1;
-        if (cal.get(Calendar.HOUR_OF_DAY) >= DAY_PART) {
+        if (cal.get(Calendar.HOUR_OF_DAY) >= EVENING_START_HOUR) {
             dayPart = 2;
         }
         return new Day(cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH), dayPart);
@@ -70,11 +70,10 @@ public class DayService {
                     break;
                 default:
                     commentId = 0;
-                    brk:
                     for (Comment dPage : currentDay) {
                         if (dPage.getDayPart() == day.getDayPart()) {
                             commentId = dPage.getId();
-                            break brk;
+                            break;
                         }
                     }
                     break;
