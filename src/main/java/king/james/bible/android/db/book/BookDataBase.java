@@ -91,8 +91,7 @@ public class BookDataBase extends BaseDataBase {
         CChapter chapter = null;
         Comment mComment = readCommentByPosition(db, position);
         if (mComment != null && mComment.getChapterId() != 0) {
-            long chapterId = mComment.getChapterId();
-            chapter = readRootParentByChapterId(db, chapterId);
+            chapter = readRootParentByChapterId(db, mComment.getChapterId());
         }
         return chapter;
     }
@@ -104,7 +103,6 @@ public class BookDataBase extends BaseDataBase {
      * step in the chain cannot be read.
      */
     public static CChapter readRootParentByChapterId(SQLiteDatabase db, long idChapter) {
-        CChapter chapter = null;
         long chapterId = idChapter;
         CChapter mCChapter = null;
         boolean findParent = false;
@@ -113,7 +111,7 @@ public class BookDataBase extends BaseDataBase {
         while (!findParent) {
             Cursor cursor = rawQuery(db, "SELECT * FROM " + getCchaptersAppModeTable() + " WHERE _id = " + chapterId, null);
             if (cursor == null)
-                return chapter;
+                return null;
             mCChapter = BookModelBuilder.createCchapter(cursor);
             cursor.close();
             if (mCChapter != null) {
@@ -123,12 +121,11 @@ public class BookDataBase extends BaseDataBase {
                     findParent = true;
                 }
             } else {
-                return chapter;
+                return null;
             }
         }
         mCChapter.setToolbarTitle(toolbarTitle);
-        chapter = mCChapter;
-        return chapter;
+        return mCChapter;
     }
 
     /**
@@ -136,7 +133,7 @@ public class BookDataBase extends BaseDataBase {
      * is cached, and later calls answer from the cache.
      */
     public static long getBookSpanRoot(SQLiteDatabase db, long commentId) {
-        long block;
+        long rootSpanId;
         if (listBookSpanRoot.size() > 0) {
             Long value = listBookSpanRoot.get(commentId);
             if (value != null)
@@ -148,16 +145,16 @@ public class BookDataBase extends BaseDataBase {
         String sql = "SELECT * FROM " + getBookSpanAppModeTable() + " WHERE comment_id = ? AND position= -1";
         Cursor mCur = rawQuery(db, sql, args);
         if (mCur == null) {
-            block = -1;
+            rootSpanId = -1;
         } else {
             // The _id is read as an int and widened to long.
             long parent = mCur.getInt(mCur.getColumnIndexOrThrow("_id"));
             listBookSpanRoot.put(commentId, parent);
             if (!mCur.isClosed())
                 mCur.close();
-            block = parent;
+            rootSpanId = parent;
         }
-        return block;
+        return rootSpanId;
     }
 
     /**
@@ -559,14 +556,14 @@ public class BookDataBase extends BaseDataBase {
         return mBookSpanList;
     }
 
-    /**
-     * Runs the search on the shared FindAsyncHelper. unicId is passed through unchanged so that
-     * results can be matched to this request.
-     */
     public static List<CChapterFind> getCChapterFindList(int mode) {
         return SearchChaptersHelper.getCChapterFindList(mode);
     }
 
+    /**
+     * Runs the search on the shared FindAsyncHelper. unicId is passed through unchanged so that
+     * results can be matched to this request.
+     */
     public static void getFindCursorItemChapter(Set<Long> selectedChapters, int mode,
                                                 String textSearch,
                                                 boolean exactPhrase, boolean searchTitle,
@@ -583,7 +580,7 @@ public class BookDataBase extends BaseDataBase {
     public static Cursor getListItemSearch(SQLiteDatabase db, List<Integer> idList) {
         String[] ids = new String[idList.size()];
         for (int i = 0; i < idList.size(); i++) {
-            ids[i] = "" + String.valueOf(idList.get(i));
+            ids[i] = String.valueOf(idList.get(i));
         }
         String query = "SELECT _id, " +
                 "chapter_id, " +

@@ -8,15 +8,12 @@ import java.util.List;
 import king.james.bible.android.db.BibleDataBase;
 import king.james.bible.android.db.book.BookTable;
 import king.james.bible.android.model.CChapterFind;
-import king.james.bible.android.utils.BiblePreferences;
 
 public class SearchChaptersHelper {
 
     private SearchChaptersHelper() { }
 
     private static String getCchaptersAppModeTable() {
-        if (BiblePreferences.getInstance().isDevotional()) {
-        }
         return BookTable.Cchapters.NAME;
     }
 
@@ -24,7 +21,6 @@ public class SearchChaptersHelper {
         List<CChapterFind> listChapters = new ArrayList<>();
 
 
-        String query = "";
         String q =
                 "SELECT " +
                         BookTable.Cchapters.COLUMN_ID + "," +
@@ -41,8 +37,7 @@ public class SearchChaptersHelper {
             q += " AND " + BookTable.Cchapters.COLUMN_ID + " = " + mode;
         }
 
-        query += q;
-        Cursor cursor = BibleDataBase.getInstance().getDb().rawQuery(query, null);
+        Cursor cursor = BibleDataBase.getInstance().getDb().rawQuery(q, null);
         if (cursor != null) {
             if (!cursor.isClosed() && cursor.moveToFirst()) {
                 do {

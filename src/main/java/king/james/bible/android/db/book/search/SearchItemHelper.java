@@ -27,7 +27,7 @@ public class SearchItemHelper {
             listSubChapter = new ArrayList<>();
             if (!cursor.isClosed() && cursor.moveToFirst()) {
                 do {
-                    int comment_id = cursor.getInt(cursor.getColumnIndexOrThrow(BookTable.BookSpan.COLUMN_ID));
+                    int comment_id = cursor.getInt(cursor.getColumnIndexOrThrow(BookTable.Comments.COLUMN_ID));
                     listSubChapter.add(comment_id);
                 } while (cursor.moveToNext());
             }
@@ -39,9 +39,6 @@ public class SearchItemHelper {
 
 
     private static String getCommentsAppModeTable() {
-        if (BiblePreferences.getInstance().isDevotional()) {
-
-        }
         return BookTable.Comments.NAME;
     }
 
