@@ -15,7 +15,7 @@ import king.james.bible.android.utils.BiblePreferences;
 public class ContentsBook2Fragment extends ContentsBookMainFragment {
 
     protected String getTitle(final int position) {
-        return title + " " + getItemName(mModes.get(position).getLongName());
+        return title + " " + getItemName(mChapters.get(position).getLongName());
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ContentsBook2Fragment extends ContentsBookMainFragment {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ChapterShortNameAndMode chapter = mModes.get(position);
+        ChapterShortNameAndMode chapter = mChapters.get(position);
         ContentComment contentComment = bibleDB.getChapterCommentCount(chapter.getId());
         if (contentComment.getCount() == 1) {
             getMainActivity().openPage(BiblePreferences.getInstance().getAppMode(), contentComment.getSliderPosition());

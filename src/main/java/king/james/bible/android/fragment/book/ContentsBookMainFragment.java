@@ -28,7 +28,7 @@ public class ContentsBookMainFragment extends Fragment implements AdapterView.On
     protected final BibleDataBase bibleDB = BibleDataBase.getInstance();
     protected GridView gridview;
     protected TextView titleTextView;
-    protected List<ChapterShortNameAndMode> mModes;
+    protected List<ChapterShortNameAndMode> mChapters;
     protected long subChapter;
     protected int position;
     protected String title;
@@ -58,9 +58,9 @@ public class ContentsBookMainFragment extends Fragment implements AdapterView.On
     }
 
     protected List<String> getItems() {
-        mModes = bibleDB.getChaptersBookList(subChapter);
+        mChapters = bibleDB.getChaptersBookList(subChapter);
         List<String> items = new ArrayList<>();
-        for (ChapterShortNameAndMode chapter : mModes) {
+        for (ChapterShortNameAndMode chapter : mChapters) {
             items.add(getItemName(chapter.getLongName()));
         }
         return items;
@@ -81,7 +81,7 @@ public class ContentsBookMainFragment extends Fragment implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ChapterShortNameAndMode chapter = mModes.get(position);
+        ChapterShortNameAndMode chapter = mChapters.get(position);
         getMainActivity().showFragment(getContents2Fragment().setChapter(chapter.getId(), position, chapter.getLongName()));
     }
 

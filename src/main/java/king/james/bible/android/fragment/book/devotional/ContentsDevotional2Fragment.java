@@ -18,7 +18,7 @@ public class ContentsDevotional2Fragment extends ContentsBook2Fragment {
     @Override
     protected String getTitle(final int position) {
         // The tab label comes from the mode's long name, not from a chapter number.
-        return mModes.get(position).getLongName();
+        return mChapters.get(position).getLongName();
     }
 
 
