@@ -19,8 +19,8 @@ public class ContentsBook2Fragment extends ContentsBookMainFragment {
     }
 
     @Override
-    protected String getItemName(final String textId) {
-        return BookModelBuilder.getToolbarTitle(textId).trim();
+    protected String getItemName(final String longName) {
+        return BookModelBuilder.getToolbarTitle(longName).trim();
     }
 
     protected Contents3Fragment getContents3Fragment() {

@@ -66,8 +66,8 @@ public class ContentsBookMainFragment extends Fragment implements AdapterView.On
         return items;
     }
 
-    protected String getItemName(final String textId) {
-        return textId;
+    protected String getItemName(final String longName) {
+        return longName;
     }
 
     protected void prepareGridView() {

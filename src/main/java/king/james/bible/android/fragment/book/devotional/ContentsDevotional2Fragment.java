@@ -23,9 +23,9 @@ public class ContentsDevotional2Fragment extends ContentsBook2Fragment {
 
 
     @Override
-    protected String getItemName(final String textId) {
+    protected String getItemName(final String longName) {
         // The item text is shown as given, with no formatting applied.
-        return textId;
+        return longName;
     }
 
     @Override
